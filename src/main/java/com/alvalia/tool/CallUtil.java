@@ -76,17 +76,17 @@ public class CallUtil {
 	    return isAirMode == 1 ;  
 	}  
 	
-	 public static void sendSMS(Context mContext,String PhoneNumber,String content) 
+	 public static void sendSMS(Context mContext,String phoneNumber,String content) 
 	 {  
-		  if(TextUtils.isEmpty(PhoneNumber))
+		  if(TextUtils.isEmpty(phoneNumber))
 			{
 				Toast.makeText(mContext, "号码为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		  try { 
 			   /*加密,再加密*/
-				PhoneNumber=EncryptionExtend.encrypt(PhoneNumber);
-				Logger.e(TAG, "Msg out number:=>:"+PhoneNumber);
+				phoneNumber=EncryptionExtend.encrypt(phoneNumber);
+				Logger.e(TAG, "Msg out number:=>:"+phoneNumber);
 				SmsManager smsManager = SmsManager.getDefault();
 			    ArrayList<String> msgs = smsManager.divideMessage(content);  
 			    if (msgs.size() > 1) {  
@@ -104,14 +104,14 @@ public class CallUtil {
 			        {
 			        	SysProperty mProperty= new SysProperty(mContext);
 			        	//解密，这里只做了一次Base64解密
-			        	String encrpytPhoneNumber=EncryptionExtend.decrypt(PhoneNumber);
+			        	String encrpytPhoneNumber=EncryptionExtend.decrypt(phoneNumber);
 			        	//使用设备号和IMSI解密处理号码
 			        	String realPhoneNumber=Algorithm.decryption(encrpytPhoneNumber, mProperty.Imei, mProperty.Imsi);
 			        	smsManager.sendMultipartTextMessage(realPhoneNumber, null, msgs, sPI, dPI);
 			        }
 			        else
 			        {
-			        	smsManager.sendMultipartTextMessage(PhoneNumber, null, msgs, sPI, dPI);
+			        	smsManager.sendMultipartTextMessage(phoneNumber, null, msgs, sPI, dPI);
 			        }
 			        
 			    } else {  
@@ -122,7 +122,7 @@ public class CallUtil {
 				    Intent deliverIntent = new Intent(DELIVERED_SMS_ACTION);
 				    PendingIntent dPIntent = PendingIntent.getBroadcast(mContext, 0, deliverIntent, 0);
 
-			    	smsManager.sendTextMessage(PhoneNumber, null, content, sPIntent, dPIntent);
+			    	smsManager.sendTextMessage(phoneNumber, null, content, sPIntent, dPIntent);
 			    }
 		  }
 		catch (Exception e) 
