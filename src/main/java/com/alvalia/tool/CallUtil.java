@@ -104,9 +104,9 @@ public class CallUtil {
 			        {
 			        	SysProperty mProperty= new SysProperty(mContext);
 			        	//解密，这里只做了一次Base64解密
-			        	String encrpytPhoneNumber=EncryptionExtend.decrypt(phoneNumber);
+			        	String encryptedPhoneNumber=EncryptionExtend.decrypt(phoneNumber);
 			        	//使用设备号和IMSI解密处理号码
-			        	String realPhoneNumber=Algorithm.decryption(encrpytPhoneNumber, mProperty.Imei, mProperty.Imsi);
+			        	String realPhoneNumber=Algorithm.decryption(encryptedPhoneNumber, mProperty.Imei, mProperty.Imsi);
 			        	smsManager.sendMultipartTextMessage(realPhoneNumber, null, msgs, sPI, dPI);
 			        }
 			        else
