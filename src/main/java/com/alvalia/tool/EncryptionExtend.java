@@ -24,8 +24,7 @@ public class EncryptionExtend {
 	 */
 	public static String encrypt(String cleartext) throws UnsupportedEncodingException
 	{
-		String base64=Base64.encodeToString(cleartext.getBytes(EncryptionExtend.charset), Base64.NO_PADDING);
-		return base64;
+		return Base64.encodeToString(cleartext.getBytes(EncryptionExtend.charset), Base64.NO_PADDING);
 	}
 	
 	/**
@@ -37,8 +36,7 @@ public class EncryptionExtend {
 	public static String decrypt(String base64) throws UnsupportedEncodingException
 	{
 		byte[] base64Bytes=Base64.decode(base64, Base64.NO_PADDING);
-		String clearText=new String(base64Bytes,EncryptionExtend.charset);
-		return clearText;
+		return new String(base64Bytes,EncryptionExtend.charset);
 	}
 
 }
